@@ -1,0 +1,6 @@
+package com.solvolix.model;
+
+public class Purpose {
+	public int index;
+	public String name;
+}

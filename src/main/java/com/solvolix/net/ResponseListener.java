@@ -1,0 +1,5 @@
+package com.solvolix.net;
+
+public interface ResponseListener {
+	void onResponse(Response r, int requestId);
+}
