@@ -20,8 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MainTest extends SiteHarness {
 
-	private static final String SITE = "http://www.matchsite.example/api/android/";
-
 	@Test
 	public void startLoadsTheListsFromTheAssets() throws Exception {
 		startMain();

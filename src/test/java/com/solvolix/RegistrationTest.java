@@ -177,7 +177,7 @@ public class RegistrationTest extends SiteHarness {
 		click(step2, R.string.t_and_c_r2);
 		TermsAndCondition terms = Robolectric.buildActivity(TermsAndCondition.class,
 				shadowOf(step2).getNextStartedActivity()).setup().get();
-		assertEquals("http://www.matchsite.example/api/android/terms.cfm",
+		assertEquals(SITE + "terms.cfm",
 				shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
 		click(terms, R.string.accept);
 		assertTrue(terms.isFinishing());

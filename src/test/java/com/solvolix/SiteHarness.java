@@ -27,6 +27,9 @@ import site.SiteServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SiteHarness {
 
+	/** The site and path of the app's own site URLs. */
+	static final String SITE = "http://www.matchsite.example/api/android/";
+
 	protected SiteServer site;
 
 	@Before
