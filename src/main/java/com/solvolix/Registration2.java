@@ -95,7 +95,8 @@ public class Registration2 extends BaseActivity implements ResponseListener {
 		email.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				email.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				email.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				email.onTouchEvent(event);
 
 				return true;
@@ -115,6 +116,30 @@ public class Registration2 extends BaseActivity implements ResponseListener {
 				Util.getCountriesName(KeYuApplication.getInstance().countries));
 		country.setAdapter(adapter);
 		country.setSelection(0);
+		// A new country reloads its regions; the new region adapter then resets the district
+		// through the region listener, so no place of the old country stays chosen.
+		country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View v,
+					int pos, long id) {
+				setRegion(pos);
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+		region.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View v,
+					int pos, long id) {
+				setDistrict(pos);
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
 
 		// The region list is rebuilt from the current country on every touch. Returning false lets
 		// the spinner still open. Setting a new adapter resets the region selection.
@@ -190,8 +215,8 @@ public class Registration2 extends BaseActivity implements ResponseListener {
 				try {
 					String dobstring = s.toString();
 					// The date of birth must be MM-dd-yyyy, the format onDateSet writes. With dob
-					// 12-31-2000 and today 06-15-2018, day-of-year 166 < 366 gives factor -1, so
-					// the age is 18 - 1 = 17 and the field is cleared.
+					// 12-31-2000 and today 06-15-2018, June 15 comes before December 31 and gives
+					// factor -1, so the age is 18 - 1 = 17 and the field is cleared.
 					SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
 					String currentDate = sdf.format(new Date());
 					Calendar cal1 = new GregorianCalendar();
@@ -203,8 +228,9 @@ public class Registration2 extends BaseActivity implements ResponseListener {
 							.parse(currentDate);
 					cal1.setTime(date1);
 					cal2.setTime(date2);
-					if (cal2.get(Calendar.DAY_OF_YEAR) < cal1
-							.get(Calendar.DAY_OF_YEAR)) {
+					if (cal2.get(Calendar.MONTH) < cal1.get(Calendar.MONTH)
+							|| (cal2.get(Calendar.MONTH) == cal1.get(Calendar.MONTH) && cal2
+									.get(Calendar.DAY_OF_MONTH) < cal1.get(Calendar.DAY_OF_MONTH))) {
 						factor = -1;
 					}
 
@@ -293,7 +319,7 @@ public class Registration2 extends BaseActivity implements ResponseListener {
 			Util.showToast(Registration2.this, getResources().getString(
 					R.string.pls_enter_dob), getResources().getString(
 					R.string.message), false);
-		} else if (!isTermsAndConditionAccept) {
+		} else if (!checkbox.isChecked()) {
 			Util.showToast(Registration2.this, getResources().getString(
 					R.string.pls_accept_terms_and_con), getResources()
 					.getString(R.string.message), false);

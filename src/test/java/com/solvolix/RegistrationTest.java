@@ -113,6 +113,10 @@ public class RegistrationTest extends SiteHarness {
 		assertArrayEquals(new String[] { "Please Select", "Bondi", "Manly" }, items(step2.suburbs));
 		select(step2.district, 2);
 		assertEquals(View.GONE, step2.suburbs.getVisibility());
+		// Another country drops the old country's region and district, untouched.
+		select(step2.country, 2);
+		assertArrayEquals(new String[] { "Please Select", "Auckland" }, items(step2.region));
+		assertArrayEquals(new String[] { "Please Select" }, items(step2.district));
 	}
 
 	@Test
@@ -174,7 +178,7 @@ public class RegistrationTest extends SiteHarness {
 		for (Runnable step : fillSteps(step2)) {
 			step.run();
 		}
-		click(step2, R.string.t_and_c_r2);
+		step2.termAndCondition.performClick();
 		TermsAndCondition terms = Robolectric.buildActivity(TermsAndCondition.class,
 				shadowOf(step2).getNextStartedActivity()).setup().get();
 		assertEquals(SITE + "terms.cfm",

@@ -37,7 +37,6 @@ public abstract class SiteHarness {
 		site = new SiteServer();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(site.getPort()));
-		Registration2.isTermsAndConditionAccept = false;
 	}
 
 	@After
