@@ -24,8 +24,8 @@ public class Main extends BaseActivity implements ResponseListener {
 	EditText username, password;
 	TextView forgotPassword;
 	Button joinFree;
-	Handler h = new Handler();
-	String reguestId = "";
+	Handler handler = new Handler();
+	String registrationId = "";
 	String language;
 
 	public static final String FORGOT_PASSWORD_URL = "http://www.matchsite.example/api/android/password_retrieve.cfm?email=";
@@ -39,13 +39,13 @@ public class Main extends BaseActivity implements ResponseListener {
 		
 		GCMRegistrar.checkDevice(this);
 		GCMRegistrar.checkManifest(this);
-		reguestId = GCMRegistrar.getRegistrationId(this);
+		registrationId = GCMRegistrar.getRegistrationId(this);
 		
 		// no id yet, use common pref id
-		if (reguestId.equals(""))
-			reguestId = Prefs.getInstance().rid;
+		if (registrationId.equals(""))
+			registrationId = Prefs.getInstance().rid;
 		
-		if (reguestId.equals("")) {
+		if (registrationId.equals("")) {
 			GCMRegistrar.register(this, Util.SENDER_ID);
 			
 		} else {
@@ -127,7 +127,7 @@ public class Main extends BaseActivity implements ResponseListener {
 				}catch(Exception e){
 					e.printStackTrace();
 				}
-				h.post(new Runnable() {
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						closeDialog(0);
@@ -154,7 +154,7 @@ public class Main extends BaseActivity implements ResponseListener {
 							this.getResources().getString(R.string.message), false);
 		} else {
 			showDialog(0);
-			Util.requestGetData(Util.getLoginRequestUrl(Util.getLocaleLanguage(this),uname, pwd, reguestId), this, 0, this);
+			Util.requestGetData(Util.getLoginRequestUrl(Util.getLocaleLanguage(this),uname, pwd, registrationId), this, 0, this);
 		}
 
 	}
@@ -167,8 +167,8 @@ public class Main extends BaseActivity implements ResponseListener {
 	}
 
 	@Override
-	public void onResponse(final Response r, final int rid) {
-		h.post(new Runnable() {
+	public void onResponse(final Response r, final int requestId) {
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				closeDialog(0);
@@ -176,7 +176,7 @@ public class Main extends BaseActivity implements ResponseListener {
 					Util.showToast(Main.this, r.getErrorMsg(), Main.this.getResources().getString(R.string.message), false);
 					return;
 				}
-				if (rid == 0) {
+				if (requestId == 0) {
 					Prefs.getInstance().sessionID = XMLParser.parseRegistrationResponse(r.getData());
 					
 					String sessionID  = Prefs.getInstance().sessionID 	;
@@ -185,7 +185,7 @@ public class Main extends BaseActivity implements ResponseListener {
 					i.putExtra("fromlogin", true);
 					startActivity(i);
 					Main.this.finish();
-				}else if(rid == 2){
+				}else if(requestId == 2){
 					String result = XMLParser.parseForgotPasswordResponse(r.getData());
 					Util.showToast(Main.this, result, Main.this.getResources().getString(R.string.message), false);
 				}
