@@ -179,7 +179,6 @@ public class Main extends BaseActivity implements ResponseListener {
 				if (requestId == 0) {
 					Prefs.getInstance().sessionID = XMLParser.parseRegistrationResponse(r.getData());
 					
-					String sessionID  = Prefs.getInstance().sessionID 	;
 					Prefs.getInstance().savePrefs(getApplicationContext());
 					Intent i = new Intent(Main.this, WebViewScreen.class);
 					i.putExtra("fromlogin", true);

@@ -536,7 +536,6 @@ public class Registration2 extends BaseActivity implements ResponseListener {
 					// activity is finished.
 					Prefs.getInstance().sessionID = XMLParser
 							.parseRegistrationResponse(r.getData());
-					String sessionID = Prefs.getInstance().sessionID;
 					Prefs.getInstance().savePrefs(getApplicationContext());
 					startActivity(new Intent(Registration2.this,
 							WebViewScreen.class));
