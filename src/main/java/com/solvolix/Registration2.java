@@ -39,7 +39,6 @@ import java.util.GregorianCalendar;
 public class Registration2 extends BaseActivity implements ResponseListener {
 
 	static CheckBox checkbox;
-	static boolean isTermsAndConditionAccept;
 
 	static Registration2 _instance;
 	EditText username;
@@ -509,7 +508,6 @@ public class Registration2 extends BaseActivity implements ResponseListener {
 	 * checkbox first.
 	 */
 	public static void setSelactedCheckBox() {
-		isTermsAndConditionAccept = true;
 		checkbox.setChecked(true);
 	}
 
